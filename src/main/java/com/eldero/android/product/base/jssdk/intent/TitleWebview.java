@@ -178,7 +178,7 @@ public class TitleWebview extends CordovaActivity {
         cordovaWebView.removeJavascriptInterface("accessibilityTraversal");
         cordovaWebView.setDownloadListener(new MyWebViewDownLoadListener());
         cordovaWebView.setWebChromeClient(new WebChromeClient() {
-            protected void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
+            public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
                 mUploadMessage = uploadMsg;
                 Intent i = new Intent(Intent.ACTION_GET_CONTENT);
                 i.addCategory(Intent.CATEGORY_OPENABLE);
