@@ -178,11 +178,12 @@ public class ColumnTest {
         List<String> order = Arrays.asList("要闻", "体育", "瀑布", "专题", "视听", "分类", "频道");
         assertEquals(order, titles(vp));
 
+        click(mine2, 6);
         manage.performClick();
         manage.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(order, names(home.findViewById(R.id.mine_channel_rv)));
-        assertEquals(Arrays.asList("图片", "科技"), names(home.findViewById(R.id.more_rv)));
+        assertEquals(order.subList(0, 6), names(home.findViewById(R.id.mine_channel_rv)));
+        assertEquals(Arrays.asList("频道", "图片", "科技"), names(home.findViewById(R.id.more_rv)));
     }
 
     static class Shown implements ColumnContract.View {

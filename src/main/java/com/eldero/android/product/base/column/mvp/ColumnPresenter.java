@@ -123,6 +123,14 @@ public class ColumnPresenter implements ColumnContract.Presenter {
     @Override
     public void updateIsShow(ColumnEntity.ResourceEntity entity, String channelid) {
         try {
+            // 移到更多栏目的栏目排在最前
+            if ("0".equals(entity.getIsShow())) {
+                ColumnEntity.ResourceEntity first = mDbManager.selector(ColumnEntity.ResourceEntity.class)
+                        .where("channelid", "=", channelid).orderBy("orderid").findFirst();
+                if (first != null) {
+                    entity.setOrderid(first.getOrderid() - 1);
+                }
+            }
             mDbManager.update(ColumnEntity.ResourceEntity.class,
                     WhereBuilder.b("channelid", "=", channelid).and("resourceId", "=", entity.getResourceId()),
                     new KeyValue("isShow", entity.getIsShow()), new KeyValue("orderid", entity.getOrderid()));
