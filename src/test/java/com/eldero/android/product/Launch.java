@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class Launch {
 
-    /** Answers the permission prompt Android started as a user tapping Allow (or Deny): Android's answer goes back. */
+    /** Answers Android's permission prompt as a user tapping Allow (or Deny). */
     public static void answer(Activity activity, boolean allow) {
         Intent prompt = shadowOf(activity).getNextStartedActivity();
         String[] names = prompt.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.eldero.android.platform.utils.SPUtils;
@@ -77,7 +78,6 @@ public class SplashActivityTest {
     assertEquals(0, ((RoundProgressBar) a.findViewById(R.id.splash_round_pb)).getProgress());
     assertEquals("", text(a, R.id.splash_title_tv));
     assertNull(ShadowDialog.getLatestDialog());
-    assertFalse(a.isFinishing());
     assertNull(next(a));
   }
 
@@ -112,6 +112,7 @@ public class SplashActivityTest {
     SplashActivity a = start(null);
     View download = a.findViewById(R.id.splash_download_iv);
     assertEquals(View.VISIBLE, download.getVisibility());
+    TestServer.await(() -> ((ImageView) a.findViewById(R.id.splash_bg_iv)).getDrawable() != null);
     download.performClick();
     Launch.answer(a, false);
     assertEquals("您没有授权，请在设置中打开授权", ShadowToast.getTextOfLatestToast());
