@@ -1,0 +1,221 @@
+package com.eldero.android.product.base.infolist;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.eldero.android.platform.widget.SingleLayoutListView;
+import com.eldero.android.product.R;
+import com.eldero.android.product.TestServer;
+import com.eldero.android.product.base.infolist.adapter.*;
+import com.eldero.android.product.base.infolist.fragment.*;
+import com.eldero.android.product.base.singleinfo.activity.SingleInfoActivity;
+
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.util.DataSource;
+
+@RunWith(RobolectricTestRunner.class)
+public class InfoListTest {
+
+    private ActivityController<AppCompatActivity> ctrl;
+
+    @Before
+    public void setUp() throws Exception {
+        TestServer.grantPhoneState();
+        TestServer.start();
+    }
+
+    /** Shows the fragment alone in a plain activity, as a visible page. */
+    private AppCompatActivity host(Fragment fragment) {
+        ctrl = Robolectric.buildActivity(AppCompatActivity.class);
+        ctrl.get().setTheme(R.style.AppTheme);
+        ctrl.setup().get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, fragment).commitNow();
+        return ctrl.get();
+    }
+
+    private static <V extends View> V laid(V v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 320, 800);
+        return v;
+    }
+
+    private static InfoBaseAdapter adapter(ListView lv) {
+        return (InfoBaseAdapter) ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
+    }
+
+    private static void pull(View v) {
+        for (int[] e : new int[][] {{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_UP, 400}}) {
+            v.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 10, e[1], 0));
+        }
+    }
+
+    private static void toEnd(ListView lv) {
+        while (laid(lv).getLastVisiblePosition() < lv.getCount() - 1) {
+            lv.scrollListBy(500);
+        }
+    }
+
+    private String opened(AppCompatActivity a) {
+        Intent intent = shadowOf(a).getNextStartedActivity();
+        if (intent == null) {
+            return null;
+        }
+        assertEquals(SingleInfoActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("", intent.getStringExtra("from"));
+        return intent.getStringExtra("titleid");
+    }
+
+    @Test
+    public void plainListShowsSavedThenServerPageRefreshesAndOpensTappedArticle() {
+        AppCompatActivity a = host(InfoListFragment.newInstance("101", "", 1));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.search_rl).getVisibility());
+        ListView lv = a.findViewById(R.id.infolist);
+        TextView top = a.findViewById(R.id.list_topmessage);
+        TestServer.await(() -> adapter(lv).getCount() == 10);
+        assertEquals("为您更新了10条内容", top.getText().toString());
+        assertEquals(View.VISIBLE, top.getVisibility());
+        lv.performItemClick(null, 3, 3);
+        assertEquals("101-23", opened(a));
+        pull(laid(lv));
+        TestServer.await(() -> top.getText().toString().equals("为您更新了0条内容"));
+
+        AppCompatActivity b = host(InfoListFragment.newInstance("101", "", 0));
+        assertEquals(View.GONE, b.findViewById(R.id.search_rl).getVisibility());
+        assertEquals("要闻 第25条", adapter(b.findViewById(R.id.infolist)).getList().get(0).getInfotitle());
+
+        AppCompatActivity c = host(InfoListFragment.newInstance("104", "5", 0));
+        ListView five = c.findViewById(R.id.infolist);
+        TestServer.await(() -> adapter(five).getCount() == 8);
+        assertTrue(adapter(five) instanceof InfoListTwoAdapter);
+        five.performItemClick(null, 2, 2);
+        assertNull(opened(c));
+    }
+
+    @Test
+    public void loadMoreAsksForThePageAfterTheLastItemAndRetriesAFailedPage() throws Exception {
+        AppCompatActivity a = host(InfoListFragment.newInstance("101", "", 0));
+        ListView lv = a.findViewById(R.id.infolist);
+        InfoBaseAdapter ad = adapter(lv);
+        TestServer.await(() -> ad.getCount() == 10);
+        toEnd(lv);
+        TestServer.await(() -> ad.getCount() == 20);
+        assertEquals("要闻 第15条", ad.getList().get(10).getInfotitle());
+
+        System.setProperty("http.proxyPort", "1");
+        toEnd(lv);
+        TextView footer = (TextView) lv.getChildAt(lv.getChildCount() - 1);
+        TestServer.await(() -> footer.getText().toString().equals("加载失败，点击重试"));
+        toEnd(lv);
+        assertEquals(20, ad.getCount());
+        TestServer.start();
+        footer.performClick();
+        TestServer.await(() -> ad.getCount() == 25);
+        assertEquals("要闻 第5条", ad.getList().get(20).getInfotitle());
+        assertEquals("点击加载更多", footer.getText().toString());
+    }
+
+    @Test
+    public void bannerListTurnsPagesWhileShownAndOpensItemsFromPositionTwo() {
+        AppCompatActivity a = host(InfoListBannerFragment.newInstance("102", "109", 0));
+        ListView lv = a.findViewById(R.id.infolist);
+        TestServer.await(() -> adapter(lv).getCount() == 10);
+        laid(lv);
+        ViewPager vp = a.findViewById(R.id.infolist_banner_viewpager);
+        TestServer.await(() -> vp.getAdapter().getCount() > 0);
+        laid(lv);
+        TextView title = a.findViewById(R.id.infolist_banner_text);
+        ViewGroup dots = a.findViewById(R.id.dian);
+        assertEquals("焦点图 第3条", title.getText().toString());
+        assertEquals(3, dots.getChildCount());
+        ShadowLooper.idleMainLooper(4000, TimeUnit.MILLISECONDS);
+        assertEquals(1, vp.getCurrentItem());
+        lv.performItemClick(null, 2, 2);
+        assertEquals("102-12", opened(a));
+        ctrl.pause();
+        ShadowLooper.idleMainLooper(9000, TimeUnit.MILLISECONDS);
+        assertEquals(1, vp.getCurrentItem());
+    }
+
+    @Test
+    public void bannerPagesPastTheListSizeAndWaterfallColumnsFollowTheRules() {
+        AppCompatActivity a = host(InfoListBannerFragment.newInstance("102", "109", 0));
+        ListView lv = a.findViewById(R.id.infolist);
+        ViewPager vp = a.findViewById(R.id.infolist_banner_viewpager);
+        TestServer.await(() -> adapter(lv).getCount() == 10 && laid(lv) != null && vp.getAdapter().getCount() > 0);
+        vp.setCurrentItem(7, false);
+        laid(lv);
+        assertEquals("焦点图 第2条", ((TextView) a.findViewById(R.id.infolist_banner_text)).getText().toString());
+        ViewGroup dots = a.findViewById(R.id.dian);
+        for (int i = 0; i < 3; i++) {
+            int color = ((GradientDrawable) dots.getChildAt(i).getBackground()).getColor().getDefaultColor();
+            assertEquals(i == 1, color == 0xFFEB413D);
+        }
+        lv.performItemClick(null, 1, 1);
+        assertNull(opened(a));
+
+        AppCompatActivity w = host(InfoListStaggeredFragment.newInstance("103", 0));
+        ListView wl = w.findViewById(R.id.waterfall_list);
+        TestServer.await(() -> cards(wl) == 10);
+        ViewGroup row = row(wl);
+        ViewGroup left = (ViewGroup) row.getChildAt(0), right = (ViewGroup) row.getChildAt(1);
+        // heights 200, 140, 170, 200 dp: 0 left, 1 right, 2 under 1, 3 under 0
+        String[] order = {title(left, 0), title(right, 0), title(right, 1), title(left, 1)};
+        assertArrayEquals(new String[] {"图片 第14条", "图片 第13条", "图片 第12条", "图片 第11条"}, order);
+    }
+
+    private static String title(ViewGroup column, int i) {
+        return ((TextView) column.getChildAt(i).findViewById(R.id.info_item_title)).getText().toString();
+    }
+
+    @Test
+    public void waterfallRefreshesLoadsMoreAndOpensTappedCard() {
+        AppCompatActivity a = host(InfoListStaggeredFragment.newInstance("103", 0));
+        ListView lv = a.findViewById(R.id.waterfall_list);
+        TestServer.await(() -> cards(lv) == 10);
+        TextView top = a.findViewById(R.id.list_topmessage);
+        pull(lv);
+        TestServer.await(() -> top.getText().toString().equals("为您更新了0条内容"));
+        toEnd(lv);
+        TestServer.await(() -> cards(lv) == 14);
+        ((ViewGroup) row(lv).getChildAt(1)).getChildAt(0).performClick();
+        assertEquals("103-13", opened(a));
+    }
+
+    /** The waterfall's row of two columns (position 1, after the header). */
+    private static ViewGroup row(ListView lv) {
+        return (ViewGroup) laid(lv).getChildAt(1 - lv.getFirstVisiblePosition());
+    }
+
+    private static int cards(ListView lv) {
+        ViewGroup row = row(lv);
+        return ((ViewGroup) row.getChildAt(0)).getChildCount() + ((ViewGroup) row.getChildAt(1)).getChildCount();
+    }
+}
