@@ -3,26 +3,33 @@ package com.eldero.android.product.base.infolist;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.eldero.android.platform.widget.SingleLayoutListView;
+import com.eldero.android.platform.utils.SPUtils;
 import com.eldero.android.product.R;
 import com.eldero.android.product.TestServer;
 import com.eldero.android.product.base.infolist.adapter.*;
 import com.eldero.android.product.base.infolist.fragment.*;
+import com.eldero.android.product.base.jssdk.intent.TitleWebview;
 import com.eldero.android.product.base.singleinfo.activity.SingleInfoActivity;
+import com.eldero.android.product.base.singleinfo.fragment.SingleInfoFragment;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 
@@ -35,9 +42,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
@@ -191,6 +200,66 @@ public class InfoListTest {
         assertArrayEquals(new String[] {"图片 第14条", "图片 第13条", "图片 第12条", "图片 第11条"}, order);
     }
 
+    @Test
+    public void videoAndAudioRowsPlayAndStopWhenThePageIsLeft() {
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://site-b.example/jmp/info_audio.mp3"),
+                new ShadowMediaPlayer.MediaInfo(60000, 0));
+        MediaPlayer[] audio = new MediaPlayer[1];
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> audio[0] = player);
+        AppCompatActivity a = host(InfoListFragment.newInstance("105", "", 0));
+        ListView lv = a.findViewById(R.id.infolist);
+        TestServer.await(() -> adapter(lv).getCount() == 6);
+        JCVideoPlayer video = at(lv, 1).findViewById(R.id.info_item_video);
+        video.findViewById(fm.jiecao.jcvideoplayer_lib.R.id.start).performClick();
+        assertEquals(JCVideoPlayer.CURRENT_STATE_PREPARING, video.currentState);
+        at(lv, 2).findViewById(R.id.info_item_play).performClick();
+        TestServer.await(() -> audio[0].isPlaying());
+        assertEquals("暂停", play(lv));
+        ctrl.pause();
+        assertEquals(JCVideoPlayer.CURRENT_STATE_NORMAL, video.currentState);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(audio[0]).getState());
+        assertEquals("播放", play(lv));
+    }
+
+    private static String play(ListView lv) {
+        return ((TextView) at(lv, 2).findViewById(R.id.info_item_play)).getText().toString();
+    }
+
+    @Test
+    public void articleShowsAtTheReadersSizeAndRoutesItsLinks() {
+        SPUtils.put(SingleInfoFragment.FONT_SIZE, "20px");
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), SingleInfoActivity.class)
+                .putExtra("titleid", "101-25").putExtra("resourceid", "101");
+        SingleInfoActivity a = Robolectric.buildActivity(SingleInfoActivity.class, in).setup().get();
+        WebView wv = a.findViewById(R.id.singleinfo_webview);
+        ShadowWebView sw = shadowOf(wv);
+        TestServer.await(() -> sw.getLastLoadDataWithBaseURL() != null);
+        String html = sw.getLastLoadDataWithBaseURL().data;
+        assertTrue(html, html.contains("<h1>要闻 第25条</h1>") && html.contains("#content{font-size:20px;"));
+        WebViewClient client = sw.getWebViewClient();
+        client.onPageFinished(wv, "");
+        assertEquals("javascript:doZoom('20px')", sw.getLastLoadedUrl());
+        client.shouldOverrideUrlLoading(wv, "js://open?arg1=http%3A%2F%2Fa.example%2F&arg2=T&arg3=1");
+        Intent web = shadowOf(a).getNextStartedActivity();
+        assertEquals(TitleWebview.class.getName(), web.getComponent().getClassName());
+        assertEquals("http://a.example/ T 1", web.getStringExtra("webviewurl") + " "
+                + web.getStringExtra("cordovawebviewtitle") + " " + web.getStringExtra("isgoback"));
+        String pdf = "http://site-b.example/jmp/info_notice.pdf";
+        client.shouldOverrideUrlLoading(wv, pdf);
+        assertNull(shadowOf(a).getNextStartedActivity());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(pdf, shadowOf(a).getNextStartedActivity().getDataString());
+        client.shouldOverrideUrlLoading(wv, "http://site-b.example/jmp/info_pic1.png");
+        assertNull(shadowOf(a).getNextStartedActivity());
+        client.shouldOverrideUrlLoading(wv, "http://other.example/a");
+        Intent view = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW + " http://other.example/a", view.getAction() + " " + view.getDataString());
+    }
+
     private static String title(ViewGroup column, int i) {
         return ((TextView) column.getChildAt(i).findViewById(R.id.info_item_title)).getText().toString();
     }
@@ -209,9 +278,13 @@ public class InfoListTest {
         assertEquals("103-13", opened(a));
     }
 
-    /** The waterfall's row of two columns (position 1, after the header). */
+    /** The row at a list position, header = 0. */
+    private static View at(ListView lv, int position) {
+        return laid(lv).getChildAt(position - lv.getFirstVisiblePosition());
+    }
+
     private static ViewGroup row(ListView lv) {
-        return (ViewGroup) laid(lv).getChildAt(1 - lv.getFirstVisiblePosition());
+        return (ViewGroup) at(lv, 1);
     }
 
     private static int cards(ListView lv) {
