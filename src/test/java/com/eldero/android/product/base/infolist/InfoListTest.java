@@ -142,7 +142,6 @@ public class InfoListTest {
         toEnd(lv);
         TextView footer = (TextView) lv.getChildAt(lv.getChildCount() - 1);
         TestServer.await(() -> footer.getText().toString().equals("加载失败，点击重试"));
-        toEnd(lv);
         assertEquals(20, ad.getCount());
         TestServer.start();
         footer.performClick();
@@ -151,15 +150,19 @@ public class InfoListTest {
         assertEquals("点击加载更多", footer.getText().toString());
     }
 
+    /** The banner list of column 102 over banner column 109, loaded and laid out. */
+    private ListView banner() {
+        ListView lv = host(InfoListBannerFragment.newInstance("102", "109", 0)).findViewById(R.id.infolist);
+        TestServer.await(() -> adapter(lv).getCount() == 10 && ((ViewPager) laid(lv).findViewById(
+                R.id.infolist_banner_viewpager)).getAdapter().getCount() > 0);
+        return laid(lv);
+    }
+
     @Test
     public void bannerListTurnsPagesWhileShownAndOpensItemsFromPositionTwo() {
-        AppCompatActivity a = host(InfoListBannerFragment.newInstance("102", "109", 0));
-        ListView lv = a.findViewById(R.id.infolist);
-        TestServer.await(() -> adapter(lv).getCount() == 10);
-        laid(lv);
+        ListView lv = banner();
+        AppCompatActivity a = ctrl.get();
         ViewPager vp = a.findViewById(R.id.infolist_banner_viewpager);
-        TestServer.await(() -> vp.getAdapter().getCount() > 0);
-        laid(lv);
         TextView title = a.findViewById(R.id.infolist_banner_text);
         ViewGroup dots = a.findViewById(R.id.dian);
         assertEquals("焦点图 第3条", title.getText().toString());
@@ -175,11 +178,9 @@ public class InfoListTest {
 
     @Test
     public void bannerPagesPastTheListSizeAndWaterfallColumnsFollowTheRules() {
-        AppCompatActivity a = host(InfoListBannerFragment.newInstance("102", "109", 0));
-        ListView lv = a.findViewById(R.id.infolist);
-        ViewPager vp = a.findViewById(R.id.infolist_banner_viewpager);
-        TestServer.await(() -> adapter(lv).getCount() == 10 && laid(lv) != null && vp.getAdapter().getCount() > 0);
-        vp.setCurrentItem(7, false);
+        ListView lv = banner();
+        AppCompatActivity a = ctrl.get();
+        ((ViewPager) a.findViewById(R.id.infolist_banner_viewpager)).setCurrentItem(7, false);
         laid(lv);
         assertEquals("焦点图 第2条", ((TextView) a.findViewById(R.id.infolist_banner_text)).getText().toString());
         ViewGroup dots = a.findViewById(R.id.dian);
