@@ -48,9 +48,6 @@ public class InfoListEntity {
         @Column(name = "mediaurl")
         private String mediaurl;
 
-        public InfoEntity() {
-        }
-
         public String getResourceid() {
             return resourceid;
         }
