@@ -1,7 +1,7 @@
 package com.eldero.android.platform.base;
 
 /**
- * 懒加载Fragment：第一次对用户可见时onFirstUserVisible，之后每次显示onUserVisible，隐藏onUserInvisible。
+ * 懒加载Fragment：View创建后第一次对用户可见时onFirstUserVisible，之后每次显示onUserVisible，隐藏onUserInvisible。
  * 作为ViewPager的页面时跟随setUserVisibleHint，单独显示时跟随onResume/onPause
  */
 public abstract class BaseLazyFragment<P extends BasePresenter> extends BaseFragment<P> {
@@ -39,6 +39,13 @@ public abstract class BaseLazyFragment<P extends BasePresenter> extends BaseFrag
         if (getUserVisibleHint()) {
             onUserInvisible();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // 页面的View重建后（ViewPager回收过），再次显示时重新加载
+        firstShown = false;
     }
 
     private void userVisible() {

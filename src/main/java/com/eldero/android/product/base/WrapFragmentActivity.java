@@ -10,6 +10,9 @@ import com.eldero.android.product.R;
 import com.eldero.android.product.base.column.fragment.ColumnLevelFragment;
 import com.eldero.android.product.base.column.fragment.ColumnMultiFragment;
 import com.eldero.android.product.base.column.mvp.ColumnEntity;
+import com.eldero.android.product.base.infolist.fragment.InfoListBannerFragment;
+import com.eldero.android.product.base.infolist.fragment.InfoListFragment;
+import com.eldero.android.product.base.infolist.fragment.InfoListStaggeredFragment;
 
 /**
  * 栏目的页面：标题为栏目名称，内容为栏目类型对应的fragment
@@ -39,11 +42,11 @@ public class WrapFragmentActivity extends BaseActivity<BasePresenter> {
             case "12":
                 return ColumnLevelFragment.newInstance(resid);
             case "22":
-                return new Fragment(); // INTEGRATION: return com.eldero.android.product.base.infolist.fragment.InfoListBannerFragment.newInstance(resid, entity.getBannerId(), entity.getIsSearch());
+                return InfoListBannerFragment.newInstance(resid, entity.getBannerId(), entity.getIsSearch());
             case "23":
-                return new Fragment(); // INTEGRATION: return com.eldero.android.product.base.infolist.fragment.InfoListStaggeredFragment.newInstance(resid, entity.getIsSearch());
+                return InfoListStaggeredFragment.newInstance(resid, entity.getIsSearch());
             default:
-                return new Fragment(); // INTEGRATION: return com.eldero.android.product.base.infolist.fragment.InfoListFragment.newInstance(resid, entity.getCommonType(), entity.getIsSearch());
+                return InfoListFragment.newInstance(resid, entity.getCommonType(), entity.getIsSearch());
         }
     }
 
