@@ -21,7 +21,7 @@ import java.util.Map;
  * The app reaches it through the JVM proxy settings (http.proxyHost / http.proxyPort), so each
  * request arrives with its absolute URL and is answered by its path: a *.do interface by the
  * endpoint registered under its name, any other path by the file of that name in the data folder.
- * Run: java -cp target/test-classes com.eldero.stubs.server.PortalServer PORT [DATA_DIR]
+ * Run: see the README (PORT [DATA_DIR] as arguments).
  */
 public class PortalServer {
 
