@@ -6,8 +6,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 /**
  * The column interfaces of the app's server.
@@ -54,7 +52,6 @@ class ColumnEndpoints {
     }
 
     private static JsonObject read(PortalServer server, String name) throws IOException {
-        byte[] data = Files.readAllBytes(server.dataDir().resolve(name));
-        return JsonParser.parseString(new String(data, StandardCharsets.UTF_8)).getAsJsonObject();
+        return JsonParser.parseString(server.readData(name)).getAsJsonObject();
     }
 }

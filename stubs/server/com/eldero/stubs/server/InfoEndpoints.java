@@ -5,8 +5,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -24,8 +22,7 @@ class InfoEndpoints {
     private static final String BASE = "http://site-b.example/jmp/";
 
     static void register(PortalServer server) throws IOException {
-        JsonObject data = JsonParser.parseString(new String(
-                Files.readAllBytes(server.dataDir().resolve("info_lists.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject data = JsonParser.parseString(server.readData("info_lists.json")).getAsJsonObject();
         JsonObject columns = data.getAsJsonObject("columns");
         server.register("infolist.do", p -> {
             int page = Integer.parseInt(p.get("page"));

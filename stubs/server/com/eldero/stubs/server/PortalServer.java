@@ -48,8 +48,9 @@ public class PortalServer {
         endpoints.put(name, endpoint);
     }
 
-    public Path dataDir() {
-        return dataDir;
+    /** The text of a file in the data folder. */
+    public String readData(String name) throws IOException {
+        return new String(Files.readAllBytes(dataDir.resolve(name)), StandardCharsets.UTF_8);
     }
 
     public int port() {

@@ -8,7 +8,6 @@ import com.google.gson.JsonObject;
 import java.io.IOException;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Map;
@@ -59,8 +58,7 @@ class SplashEndpoints {
         if (!token.equals(params.get("tokenuuid"))) {
             return new JsonArray();
         }
-        String json = new String(Files.readAllBytes(server.dataDir().resolve(file)), StandardCharsets.UTF_8);
-        return GSON.fromJson(json, JsonArray.class);
+        return GSON.fromJson(server.readData(file), JsonArray.class);
     }
 
     private static String md5(String text) {

@@ -4,8 +4,6 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -31,8 +29,7 @@ public class UserEndpoints {
 
     static void register(PortalServer server) throws IOException {
         Map<String, Map<String, String>> accounts = new HashMap<>();
-        List<Map<String, String>> seed = GSON.fromJson(new String(Files.readAllBytes(
-                server.dataDir().resolve("user_accounts.json")), StandardCharsets.UTF_8),
+        List<Map<String, String>> seed = GSON.fromJson(server.readData("user_accounts.json"),
                 new TypeToken<List<Map<String, String>>>() { }.getType());
         for (Map<String, String> account : seed) {
             accounts.put(account.get("type") + ":" + account.get("loginid"), account);
