@@ -14,8 +14,8 @@ import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
 /**
- * Starts the stubs/ server once on a free port and points the JVM proxy at it, so the app's
- * fixed site-a/site-b addresses reach it; helpers to wait for the app's callbacks.
+ * Starts the stubs/ server once on a free port and points the JVM's HTTP and HTTPS proxies at
+ * it, so the app's fixed site-a/site-b addresses reach it; helpers to wait for the app's callbacks.
  */
 public final class TestServer {
 
@@ -27,10 +27,12 @@ public final class TestServer {
         }
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(server.tlsPort()));
         return server;
     }
 
-    /** READ_PHONE_STATE allowed, as BaseConfig.UUID needs before BaseConfig is first used. */
+    /** READ_PHONE_STATE allowed, as a user allows it when the splash asks. */
     public static void grantPhoneState() {
         shadowOf(RuntimeEnvironment.getApplication())
                 .grantPermissions(Manifest.permission.READ_PHONE_STATE);

@@ -1,6 +1,7 @@
 package com.eldero.android.product.config;
 
 import android.content.Context;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
 import com.eldero.android.platform.base.BaseApplication;
@@ -12,7 +13,15 @@ public class BaseConfig {
 	public static final String DB_NAME = "jmportal.db";
 	public static final int DB_VERSION = 6;
 	// 设备标识
-	public static String UUID = ((TelephonyManager) BaseApplication.getContext().getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+	public static String UUID;
+	static {
+		try {
+			UUID = ((TelephonyManager) BaseApplication.getContext().getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+		} catch (SecurityException e) {
+			// 无读取设备号权限时（Android 10起普通应用均无），使用ANDROID_ID
+			UUID = Settings.Secure.getString(BaseApplication.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
+		}
+	}
 
 	public static int REQUEST_FAIL = 500;// 请求失败
 	public static String HTTP_MINE_URL = "http://site-a.example/jmp/";// 请求数据url
@@ -83,10 +92,10 @@ public class BaseConfig {
 	public String weatherCity = "http://site-a.example/jmp/interfaces/area_new.do";//天气城市接口
 	public String pushlist = "http://site-b.example/jmp/interfaces/pushinfolist.do";//推送列表接口
 	public String searchinfolist = "http://site-b.example/jmp/interfaces/searchinfolist.do"; // 搜索接口
-	public String userlogin = "http://site-b.example/jmp/interfaces/login.do"; // 用户本地登陆接口
-	public String userupdatepass = "http://site-b.example/jmp/interfaces/updatepass.do"; // 修改密码接口
-	public String userregist = "http://site-b.example/jmp/interfaces/regist.do"; // 用户注册接口
-	public String sendcode = "http://site-b.example/jmp/interfaces/sendcode.do"; // 发送验证码接口
+	public String userlogin = "https://site-b.example/jmp/interfaces/login.do"; // 用户本地登陆接口
+	public String userupdatepass = "https://site-b.example/jmp/interfaces/updatepass.do"; // 修改密码接口
+	public String userregist = "https://site-b.example/jmp/interfaces/regist.do"; // 用户注册接口
+	public String sendcode = "https://site-b.example/jmp/interfaces/sendcode.do"; // 发送验证码接口
 	public String subclassify = "http://site-b.example/jmp/interfaces/bookcatesdimension.do"; // 获取二级栏目列表接口
 	public String bookcates = "http://site-b.example/jmp/interfaces/bookcateslist.do"; // 获取中图网栏目列表接口
 	public String mycateslist = "http://site-b.example/jmp/interfaces/mybookcateslist.do"; // 获取我的中图网栏目列表接口

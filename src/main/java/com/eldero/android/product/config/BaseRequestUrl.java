@@ -1,5 +1,7 @@
 package com.eldero.android.product.config;
 
+import android.net.Uri;
+
 import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -287,7 +289,7 @@ public class BaseRequestUrl {
 				+ BaseConfig.UUID
 				+ "&type="
 				+ BaseConfig.SEARCH_TYPE + "&resourceid="
-				+ keywords + "&page=" + nowPage + "&num="
+				+ Uri.encode(keywords) + "&page=" + nowPage + "&num="
 				+ BaseConfig.LIST_COUNT+"&uniquecode="+date.getTime()+"&tokenuuid="+md5(date.getTime()+str1+BaseConfig.UUID);
 		url = config.searchinfolist+"?"+str2;
 		return url;
@@ -309,7 +311,7 @@ public class BaseRequestUrl {
 				+ BaseConfig.CLIENTTYPE
 				+ "&version=1.0&resourceid="
 				+ resourceid+ "&citycode="
-				+ citycode + "&cityname=" + cityname+"&uniquecode="+date.getTime()+"&tokenuuid="+md5(date.getTime()+str1+BaseConfig.UUID);
+				+ citycode + "&cityname=" + Uri.encode(cityname)+"&uniquecode="+date.getTime()+"&tokenuuid="+md5(date.getTime()+str1+BaseConfig.UUID);
 		url = config.weatherInfo+"?"+str2;
 		return url;
 	}

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -17,7 +18,9 @@ import com.eldero.android.product.TestServer;
 import com.eldero.android.product.base.WrapFragmentActivity;
 import com.eldero.android.product.base.column.activity.ColumnMultiActivity;
 import com.eldero.android.product.base.column.adapter.ColumnManagerAdapter;
+import com.eldero.android.product.application.MyApplication;
 import com.eldero.android.product.base.column.fragment.ColumnLevelFragment;
+import com.eldero.android.product.base.column.fragment.ColumnManagerFragment;
 import com.eldero.android.product.base.column.fragment.ColumnMultiFragment;
 import com.eldero.android.product.base.column.listener.ItemDragHelperCallback;
 import com.eldero.android.product.base.column.mvp.ColumnContract;
@@ -36,6 +39,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.xutils.x;
 
 @RunWith(RobolectricTestRunner.class)
 public class ColumnTest {
@@ -184,6 +189,19 @@ public class ColumnTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(order.subList(0, 6), names(home.findViewById(R.id.mine_channel_rv)));
         assertEquals(Arrays.asList("频道", "图片", "科技"), names(home.findViewById(R.id.more_rv)));
+    }
+
+    @Test
+    public void managerWithNoShownColumnTakesOneFromMore() throws Exception {
+        x.getDb(MyApplication.daoConfig).save(col("{channelid:'9',resourceId:'91',resourceName:'体育',isShow:'0',orderid:4}"));
+        ActivityController<AppCompatActivity> ctrl = Robolectric.buildActivity(AppCompatActivity.class);
+        ctrl.get().setTheme(R.style.AppTheme);
+        ctrl.setup().get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, ColumnManagerFragment.newInstance("9")).commitNow();
+        click(ctrl.get().findViewById(R.id.more_rv), 0);
+        RecyclerView mine = ctrl.get().findViewById(R.id.mine_channel_rv);
+        assertEquals(Arrays.asList("体育"), names(mine));
+        assertEquals(1, ((ColumnManagerAdapter) mine.getAdapter()).getList().get(0).getOrderid());
     }
 
     static class Shown implements ColumnContract.View {

@@ -3,6 +3,7 @@ package com.eldero.android.product.base.infolist;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
@@ -13,6 +14,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
+import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +32,7 @@ import com.eldero.android.product.base.infolist.fragment.*;
 import com.eldero.android.product.base.jssdk.intent.TitleWebview;
 import com.eldero.android.product.base.singleinfo.activity.SingleInfoActivity;
 import com.eldero.android.product.base.singleinfo.fragment.SingleInfoFragment;
+import com.eldero.android.product.config.BaseRequestUrl;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 
@@ -42,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -259,6 +263,22 @@ public class InfoListTest {
         client.shouldOverrideUrlLoading(wv, "http://other.example/a");
         Intent view = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW + " http://other.example/a", view.getAction() + " " + view.getDataString());
+        // a link that no installed app opens leaves the article as it is
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(client.shouldOverrideUrlLoading(wv, "weixin://dl/chat"));
+        assertFalse(a.isFinishing());
+    }
+
+    @Test
+    @Config(instrumentedPackages = "com.eldero.android.product.config") // own sandbox: BaseConfig loads here
+    public void searchAndWeatherUrlsEncodeTheirTextAndLoadWithoutPhoneStateAccess() {
+        shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
+                .setReadPhoneStatePermission(false);
+        BaseRequestUrl urls = BaseRequestUrl.getInstance();
+        String search = urls.getSearchInfoUrl("a b&c=中", 1);
+        assertTrue(search, search.contains("&resourceid=a%20b%26c%3D%E4%B8%AD&page=1&"));
+        String weather = urls.getWeatherInfoUrl("1", "101010100", "北 京");
+        assertTrue(weather, weather.contains("&cityname=%E5%8C%97%20%E4%BA%AC&"));
     }
 
     private static String title(ViewGroup column, int i) {

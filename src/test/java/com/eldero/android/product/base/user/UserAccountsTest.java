@@ -58,8 +58,11 @@ public class UserAccountsTest {
     public void emailLoginRulesAndErrors() {
         UserCommonLogin login = open(UserCommonLogin.class);
         type(login, user_login_password, "wrong");
-        type(login, user_login_account, "a@b.example");
         assertFalse(enabled(login, user_login_btn));
+        type(login, user_login_account, "a@b.cn");
+        assertTrue(enabled(login, user_login_btn));
+        click(login, user_login_btn);
+        awaitToast("账号不存在");
         type(login, user_login_account, "reader.example");
         click(login, user_login_btn);
         awaitToast(str(user_email_error));

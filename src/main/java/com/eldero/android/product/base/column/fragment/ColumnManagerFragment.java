@@ -158,9 +158,13 @@ public class ColumnManagerFragment extends BaseFragment<ColumnContract.Presenter
         moreAdapter.setOnItemClickListener((view, position) -> {
             ColumnEntity.ResourceEntity entity = moreAdapter.getList().get(position);
             entity.setIsShow("1");
-            // The new orderid is one past the last visible item's, e.g. last 7 gives 8. This needs
-            // mineAdapter to exist and hold at least one item, or get(-1) throws.
-            entity.setOrderid(mineAdapter.getList().get(mineAdapter.getItemCount() - 1).getOrderid() + 1);
+            // If the "mine" list never loaded, this entity creates it as its only item.
+            if (mineAdapter == null){
+                showColumnList(new ArrayList<>());
+            }
+            // The new orderid is one past the last visible item's, e.g. last 7 gives 8; 1 when
+            // the list is empty.
+            entity.setOrderid(mineAdapter.getItemCount() == 0 ? 1 : mineAdapter.getList().get(mineAdapter.getItemCount() - 1).getOrderid() + 1);
             // Appended at the end so list order matches the highest orderid.
             mineAdapter.add(mineAdapter.getItemCount(),entity);
             moreAdapter.delete(position);

@@ -3,6 +3,7 @@ package com.eldero.android.product.base.jssdk.intent;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -32,6 +33,7 @@ import com.eldero.android.platform.utils.NetStateUtils;
 import com.eldero.android.product.R;
 import com.eldero.android.product.config.BaseConfig;
 
+import java.io.InputStream;
 import java.security.KeyStore;
 import java.security.PrivateKey;
 import java.security.cert.X509Certificate;
@@ -160,7 +162,7 @@ public class TitleWebview extends CordovaActivity {
                         loadHistoryUrls.remove(loadHistoryUrls.get(loadHistoryUrls.size() - 1));
                         onBackPressed();
                     } else {
-                        loadHistoryUrls.remove(loadHistoryUrls.get(loadHistoryUrls.size() - 1));
+                        loadHistoryUrls.remove(loadHistoryUrls.size() - 1);
                         cordovaWebView.loadUrl(loadHistoryUrls.get(loadHistoryUrls.size() - 1));
                     }
                 } else {
@@ -229,14 +231,14 @@ public class TitleWebview extends CordovaActivity {
 
         cordovaWebView.setWebViewClient(new BasicWebViewClientEx(this));
         //认证证书错误
+        final HostnameVerifier hv = HttpsURLConnection
+                .getDefaultHostnameVerifier();
         HostnameVerifier hnv = new HostnameVerifier() {
             @Override
             public boolean verify(String hostname, SSLSession session) {
                 if ("http://gateway.example/path/".equals(hostname)) {
                     return true;
                 } else {
-                    HostnameVerifier hv = HttpsURLConnection
-                            .getDefaultHostnameVerifier();
                     return hv.verify(hostname, session);
                 }
             }
@@ -343,7 +345,6 @@ public class TitleWebview extends CordovaActivity {
             } else {
                 request.cancel();
             }
-            super.onReceivedClientCertRequest(view, request);
 
         }
 
@@ -385,7 +386,11 @@ public class TitleWebview extends CordovaActivity {
                                 dialog.dismiss();
                                 Uri uri = Uri.parse(targetUrl);
                                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                                startActivity(intent);
+                                try {
+                                    startActivity(intent);
+                                } catch (ActivityNotFoundException e) {
+                                    e.printStackTrace();
+                                }
                             }
                         }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
@@ -393,7 +398,7 @@ public class TitleWebview extends CordovaActivity {
                     }
                 }).show();
                 alert.setCanceledOnTouchOutside(false);
-                return false;
+                return true;
             } else if (targetUrl.endsWith("jpg") || targetUrl.endsWith("png")) {
                 // 图片链接不在页面内打开
                 return true;
@@ -439,7 +444,9 @@ public class TitleWebview extends CordovaActivity {
     private void initPrivateKeyAndX509Certificate() {
         try {
             KeyStore keyStore = KeyStore.getInstance("PKCS12", "BC");
-            keyStore.load(this.getResources().openRawResource(R.raw.jssdk1_3), "KEYSTORE_PASSWORD".toCharArray());
+            try (InputStream in = this.getResources().openRawResource(R.raw.jssdk1_3)) {
+                keyStore.load(in, "KEYSTORE_PASSWORD".toCharArray());
+            }
             Enumeration<?> aliasEnumeration = keyStore.aliases();
             while (aliasEnumeration.hasMoreElements()) {
                 String keyAlias = (String) aliasEnumeration.nextElement();

@@ -1,5 +1,6 @@
 package com.eldero.android.product.base.singleinfo.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.app.AlertDialog;
@@ -44,7 +45,11 @@ class SingleInfoWebViewClient extends WebViewClient {
               dialog.dismiss();
               Uri uri = Uri.parse(url);
               Intent webIntent = new Intent(Intent.ACTION_VIEW, uri);
-              fragment.startActivity(webIntent);
+              try {
+                fragment.startActivity(webIntent);
+              } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+              }
             })
             .setNegativeButton(R.string.cancle, (dialog, whichButton) -> dialog.dismiss())
             .show();
@@ -54,7 +59,11 @@ class SingleInfoWebViewClient extends WebViewClient {
         //正常的intent跳转
         Uri uri = Uri.parse(url);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-        fragment.startActivity(intent);
+        try {
+          fragment.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+          e.printStackTrace();
+        }
       }
     }
     return true;

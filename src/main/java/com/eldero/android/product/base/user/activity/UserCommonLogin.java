@@ -53,11 +53,12 @@ public class UserCommonLogin extends BaseActivity<UserConstract.Presenter> imple
     private void setTextWatcher() {
         Observable<CharSequence> observableAccount = RxTextView.textChanges(accountEdit);
         Observable<CharSequence> observablePass = RxTextView.textChanges(passwordEdit);
-        // Login is enabled only when the account has more than 11 characters and the password at
-        // least one. combineLatest waits until both fields have emitted, and textChanges emits the
-        // current text on subscribe, so the button state is set at once.
+        // Login is enabled only when the account and the password have at least one character
+        // each; the presenter checks the email form. combineLatest waits until both fields have
+        // emitted, and textChanges emits the current text on subscribe, so the button state is set
+        // at once.
         Observable.combineLatest(observableAccount, observablePass, (account, password) ->
-                        account.length() > 11  && password.length() > 0)
+                        account.length() > 0  && password.length() > 0)
                 .compose(bindToLifecycle())//解绑
                 .subscribe(aBoolean -> {
                     loginBtn.setEnabled(aBoolean);

@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.webkit.ClientCertRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
@@ -14,6 +15,12 @@ import android.widget.TextView;
 import com.eldero.android.product.R;
 import com.eldero.android.product.TestServer;
 import com.eldero.android.product.config.BaseConfig;
+
+import java.security.Principal;
+import java.security.PrivateKey;
+import java.security.cert.X509Certificate;
+
+import javax.net.ssl.HttpsURLConnection;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -96,7 +103,7 @@ public class TitleWebviewTest {
         WebViewClient c = w.getWebViewClient();
         assertTrue(c.shouldOverrideUrlLoading(wv, "http://portal.example/p.png"));
         assertFalse(c.shouldOverrideUrlLoading(wv, "http://portal.example/page"));
-        assertFalse(c.shouldOverrideUrlLoading(wv, "http://portal.example/f.pdf"));
+        assertTrue(c.shouldOverrideUrlLoading(wv, "http://portal.example/f.pdf"));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("http://portal.example/f.pdf", shadowOf(a).getNextStartedActivity().getDataString());
@@ -104,5 +111,25 @@ public class TitleWebviewTest {
         Intent i = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, i.getAction());
         assertEquals("http://portal.example/app.apk", i.getDataString());
+    }
+
+    @Test
+    public void clientCertificateRequestIsAnsweredOnceAndHostCheckFallsBackToDefault() {
+        HttpsURLConnection.setDefaultHostnameVerifier((host, session) -> "portal.example".equals(host));
+        open(null, null);
+        int[] answers = {0};
+        shadowOf(wv).getWebViewClient().onReceivedClientCertRequest(wv, new ClientCertRequest() {
+            public String[] getKeyTypes() { return null; }
+            public Principal[] getPrincipals() { return null; }
+            public String getHost() { return "portal.example"; }
+            public int getPort() { return 443; }
+            public void proceed(PrivateKey key, X509Certificate[] chain) { answers[0]++; }
+            public void ignore() { answers[0]++; }
+            public void cancel() { answers[0]++; }
+        });
+        assertEquals(1, answers[0]);
+        // hosts go on to the verifier that was there before
+        assertTrue(HttpsURLConnection.getDefaultHostnameVerifier().verify("portal.example", null));
+        assertFalse(HttpsURLConnection.getDefaultHostnameVerifier().verify("other.example", null));
     }
 }
