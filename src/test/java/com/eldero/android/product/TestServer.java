@@ -4,8 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import com.eldero.stubs.server.PortalServer;
 
@@ -15,7 +19,8 @@ import java.util.function.BooleanSupplier;
 
 /**
  * Starts the stubs/ server once on a free port and points the JVM's HTTP and HTTPS proxies at
- * it, so the app's fixed site-a/site-b addresses reach it; helpers to wait for the app's callbacks.
+ * it, so the app's fixed site-a/site-b addresses reach it; helpers to host a page and to wait for the
+ * app's callbacks.
  */
 public final class TestServer {
 
@@ -36,6 +41,15 @@ public final class TestServer {
     public static void grantPhoneState() {
         shadowOf(RuntimeEnvironment.getApplication())
                 .grantPermissions(Manifest.permission.READ_PHONE_STATE);
+    }
+
+    /** Shows the fragment alone in a plain activity of the app's theme, as a visible page. */
+    public static ActivityController<AppCompatActivity> host(Fragment fragment) {
+        ActivityController<AppCompatActivity> ctrl = Robolectric.buildActivity(AppCompatActivity.class);
+        ctrl.get().setTheme(R.style.AppTheme);
+        ctrl.setup().get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, fragment).commitNow();
+        return ctrl;
     }
 
     /** Runs the main looper until the condition holds; fails after 10 seconds. */

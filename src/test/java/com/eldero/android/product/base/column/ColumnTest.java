@@ -39,7 +39,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.xutils.x;
 
 @RunWith(RobolectricTestRunner.class)
@@ -194,12 +193,9 @@ public class ColumnTest {
     @Test
     public void managerWithNoShownColumnTakesOneFromMore() throws Exception {
         x.getDb(MyApplication.daoConfig).save(col("{channelid:'9',resourceId:'91',resourceName:'体育',isShow:'0',orderid:4}"));
-        ActivityController<AppCompatActivity> ctrl = Robolectric.buildActivity(AppCompatActivity.class);
-        ctrl.get().setTheme(R.style.AppTheme);
-        ctrl.setup().get().getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, ColumnManagerFragment.newInstance("9")).commitNow();
-        click(ctrl.get().findViewById(R.id.more_rv), 0);
-        RecyclerView mine = ctrl.get().findViewById(R.id.mine_channel_rv);
+        AppCompatActivity host = TestServer.host(ColumnManagerFragment.newInstance("9")).get();
+        click(host.findViewById(R.id.more_rv), 0);
+        RecyclerView mine = host.findViewById(R.id.mine_channel_rv);
         assertEquals(Arrays.asList("体育"), names(mine));
         assertEquals(1, ((ColumnManagerAdapter) mine.getAdapter()).getList().get(0).getOrderid());
     }

@@ -64,12 +64,8 @@ public class InfoListTest {
         TestServer.start();
     }
 
-    /** Shows the fragment alone in a plain activity, as a visible page. */
     private AppCompatActivity host(Fragment fragment) {
-        ctrl = Robolectric.buildActivity(AppCompatActivity.class);
-        ctrl.get().setTheme(R.style.AppTheme);
-        ctrl.setup().get().getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, fragment).commitNow();
+        ctrl = TestServer.host(fragment);
         return ctrl.get();
     }
 

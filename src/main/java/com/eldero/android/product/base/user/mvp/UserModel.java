@@ -188,7 +188,7 @@ public class UserModel {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        callback.requestFailed(BaseApplication.getContext().getResources().getString(R.string.user_register_fail));
+                        onError(e, false);
                     }
                 } else if (USER_CODE == requestCode) {
                     try {
@@ -201,7 +201,7 @@ public class UserModel {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        callback.requestFailed(BaseApplication.getContext().getResources().getString(R.string.user_gain_code_fail));
+                        onError(e, false);
                     }
                 }
             }
