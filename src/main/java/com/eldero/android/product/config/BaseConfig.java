@@ -40,7 +40,7 @@ public class BaseConfig {
 
 	public static int BANNER_INTERVAL = 4000;//轮播间隔
 	public static boolean ISAUTO = true;//轮播是否自动
-	public static boolean CanCliclk = true;//是否是点击事件
+	public static boolean CanClick = true;//是否是点击事件
 	public static boolean OPEN_COMMENT = true;//是否显示评论
 	public static boolean OPEN_SHARE = true;//是否显示分享
 	public static final boolean isshowWebMine = false; // 是否显示我的网格,显示个性化设置

@@ -151,7 +151,7 @@ public class BaseRequestUrl {
 		url = config.kuarticle+"?"+str2;
 		return url;
 	}
-	public String getChannleUrl(){
+	public String getChannelUrl(){
 		String url;
 		String str1 = "318qwe";
 		Date date = new Date();
@@ -258,10 +258,10 @@ public class BaseRequestUrl {
 	
 	/*
 	 * 获得信息简介
-	 * @param	mitleId	标题id
+	 * @param	titleId	标题id
 	 * @param	resourceid	资源id
 	 */
-	public String getInfoDetailUrl(String mitleId,String resourceid){
+	public String getInfoDetailUrl(String titleId,String resourceid){
 		String url;
 		String str1 = "318qwe";
 		Date date = new Date();
@@ -270,7 +270,7 @@ public class BaseRequestUrl {
 				+ "&version=1.0&uuid="
 				+ BaseConfig.UUID			
 				+ "&titleid="
-				+mitleId
+				+titleId
 				+ "&resourceid="
 				+resourceid+"&uniquecode="+date.getTime()+"&tokenuuid="+md5(date.getTime()+str1+BaseConfig.UUID);
 		url = config.infodetail+"?"+str2;

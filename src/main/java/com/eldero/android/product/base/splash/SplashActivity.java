@@ -25,7 +25,7 @@ import java.lang.ref.WeakReference;
 
 import org.xutils.view.annotation.ViewInject;
 
-public class SplashActivity extends BaseActivity<SplashConstract.Preserent> implements SplashConstract.View {
+public class SplashActivity extends BaseActivity<SplashConstract.Presenter> implements SplashConstract.View {
 
   @ViewInject(R.id.splash_bg_iv)
   private ImageView bgIv;

@@ -16,7 +16,7 @@ public interface SplashConstract {
     void downloadFailed();
   }
 
-  interface Preserent extends BasePresenter<View> {
+  interface Presenter extends BasePresenter<View> {
     void getLocalPic();
 
     void requestSplash();

@@ -13,7 +13,7 @@ import org.xutils.common.util.FileUtil;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
 
-public class SplashPresenter implements SplashConstract.Preserent {
+public class SplashPresenter implements SplashConstract.Presenter {
 
   // SPUtils里保存的启屏图路径
   private static final String SPLASH_PIC = "splash_pic";

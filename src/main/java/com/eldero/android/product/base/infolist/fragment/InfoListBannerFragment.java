@@ -59,13 +59,13 @@ public class InfoListBannerFragment extends BaseLazyFragment<InfoListConstract.P
 
     /**
      * The values travel in the arguments Bundle, so Android passes them again when it recreates
-     * the fragment. An isseajson of 0 hides the search bar; any other value shows it.
+     * the fragment. An isSearch of 0 hides the search bar; any other value shows it.
      */
-    public static InfoListBannerFragment newInstance(String resid, String bannerid, int isseajson) {
+    public static InfoListBannerFragment newInstance(String resid, String bannerid, int isSearch) {
         Bundle args = new Bundle();
         args.putString(RESOURCE_ID, resid);
         args.putString(BANNER_ID, bannerid);
-        args.putInt(IS_SEARCH, isseajson);
+        args.putInt(IS_SEARCH, isSearch);
         InfoListBannerFragment fragment = new InfoListBannerFragment();
         fragment.setArguments(args);
         return fragment;

@@ -41,7 +41,7 @@ public class UserCommonUpdatePass extends BaseActivity<UserConstract.Presenter> 
      * rechecks both.
      */
     private boolean isInputCode = false;
-    private boolean isinputPassword = false;
+    private boolean isInputPassword = false;
     private String loginEmail;
 
     private MyCount myCount;//计时器
@@ -186,7 +186,7 @@ public class UserCommonUpdatePass extends BaseActivity<UserConstract.Presenter> 
         public void afterTextChanged(Editable e) {
             // The code must be exactly 6 characters; 5 or 7 keep submit disabled.
             isInputCode = e.length() == 6 ? true : false;
-            if (isInputCode && isinputPassword) {
+            if (isInputCode && isInputPassword) {
                 submitBtn.setBackgroundResource(R.drawable.general_btn_selector);
                 submitBtn.setEnabled(true);
             } else {
@@ -210,8 +210,8 @@ public class UserCommonUpdatePass extends BaseActivity<UserConstract.Presenter> 
         @Override
         public void afterTextChanged(Editable e) {
             // Any non-empty password counts here, unlike the 6-character minimum on registration.
-            isinputPassword = e.length() > 0 ? true : false;
-            if (isInputCode && isinputPassword) {
+            isInputPassword = e.length() > 0 ? true : false;
+            if (isInputCode && isInputPassword) {
                 submitBtn.setBackgroundResource(R.drawable.general_btn_selector);
                 submitBtn.setEnabled(true);
             } else {

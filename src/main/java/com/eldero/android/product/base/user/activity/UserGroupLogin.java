@@ -75,11 +75,11 @@ public class UserGroupLogin extends BaseActivity<UserConstract.Presenter> implem
     }
 
     public void sinaClick(View view) {
-        platfomLogin(SinaWeibo.NAME, "3");
+        platformLogin(SinaWeibo.NAME, "3");
     }
 
     public void qqClick(View view) {
-        platfomLogin(QQ.NAME, "2");
+        platformLogin(QQ.NAME, "2");
     }
 
     public void wechatClick(View view) {
@@ -89,7 +89,7 @@ public class UserGroupLogin extends BaseActivity<UserConstract.Presenter> implem
         try {
             PackageInfo wechatInfo = getPackageManager().getPackageInfo("com.tencent.mm",0);
             if(wechatInfo!=null){
-                platfomLogin(Wechat.NAME, "5");
+                platformLogin(Wechat.NAME, "5");
             }else{
                 Toast.makeText(getApplicationContext(), "您当前手机暂无安装微信客户端！", Toast.LENGTH_SHORT).show();
             }
@@ -101,10 +101,10 @@ public class UserGroupLogin extends BaseActivity<UserConstract.Presenter> implem
     /**
      * Each platform login replaces mProgressDialog with a new dialog.
      */
-    private void platfomLogin(String weiboName,String type) {
+    private void platformLogin(String platformName,String type) {
         mProgressDialog = ProgressDialog.show(UserGroupLogin.this, "", getString(R.string.please_wait));
         mProgressDialog.setCanceledOnTouchOutside(true);
-        presenter.authorPlatform(weiboName, type);
+        presenter.authorPlatform(platformName, type);
     }
 
     /**
@@ -179,7 +179,7 @@ public class UserGroupLogin extends BaseActivity<UserConstract.Presenter> implem
 
     @Override
     public void successed() {
-        // Relies on a dialog already shown by loginClick or platfomLogin.
+        // Relies on a dialog already shown by loginClick or platformLogin.
         mProgressDialog.dismiss();
         finish();
     }

@@ -65,10 +65,9 @@ public class UserPhoneUpdatePass extends BaseActivity<UserConstract.Presenter> i
     private void setTextWatcher(){
         Observable<CharSequence> observableCode = RxTextView.textChanges(codeEdit);
         Observable<CharSequence> observablePass = RxTextView.textChanges(passwordEdit);
-        // "account" here is the code field's text. Submit needs a 6-character code and a non-empty
-        // password, and there is no confirm field.
-        Observable.combineLatest(observableCode,observablePass, (account, password) ->
-                        account.length() == 6 && password.length() > 0)
+        // Submit needs a 6-character code and a non-empty password, and there is no confirm field.
+        Observable.combineLatest(observableCode,observablePass, (code, password) ->
+                        code.length() == 6 && password.length() > 0)
                 .compose(bindToLifecycle())
                 .subscribe(valid -> {
                     submitBtn.setEnabled(valid);

@@ -227,8 +227,8 @@ public class UserModel {
         });
     }
 
-    public void authorPlatform(String weiboName, final String type, final UserConstract.RequestCallback callback) {
-        Platform platform = ShareSDK.getPlatform(weiboName);
+    public void authorPlatform(String platformName, final String type, final UserConstract.RequestCallback callback) {
+        Platform platform = ShareSDK.getPlatform(platformName);
         if (platform.isAuthValid()) {
             ShareSDK.removeCookieOnAuthorize(true);
         }
