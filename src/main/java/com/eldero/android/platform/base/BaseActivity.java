@@ -23,7 +23,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends RxAppCompatA
         super.onCreate(savedInstanceState);
         setContentView(getContentViewId());
         x.view().inject(this);
-        topTitleTv = (TextView) findViewById(R.id.top_title_tv);
+        topTitleTv = findViewById(R.id.top_title_tv);
         View backView = findViewById(R.id.top_back_rl);
         if (backView != null) {
             backView.setOnClickListener(v -> finish());

@@ -356,8 +356,7 @@ public class BaseRequestUrl {
 	 * 用户---登陆接口
 	 */
 	public String getUserLoginUrl(){
-		String url = config.userlogin;
-		return url;
+		return config.userlogin;
 	}
 	
 	/*
@@ -498,10 +497,7 @@ public class BaseRequestUrl {
 	 * 意见反馈列表
 	 */
 	public String responseOpinionlist(String pagestr,int listsize,String loginid){
-		String info;
-		Date date = new Date();
-		info = config.opinionList;
-		return info;
+		return config.opinionList;
 	}
 	/*
 	 * 离线中心下载
@@ -605,7 +601,6 @@ public class BaseRequestUrl {
 											hex.append("0");
 										hex.append(Integer.toHexString(b & 0xFF));
 									}
-									String hexString = hex.toString();
-									return hexString;
+									return hex.toString();
 								}
 }

@@ -59,7 +59,7 @@ public class ColumnLevelAdapter extends RecyclerView.Adapter<ColumnLevelAdapter.
 
         ViewHolder(View itemView) {
             super(itemView);
-            nameTv = (TextView) itemView.findViewById(R.id.column_name_tv);
+            nameTv = itemView.findViewById(R.id.column_name_tv);
         }
     }
 }

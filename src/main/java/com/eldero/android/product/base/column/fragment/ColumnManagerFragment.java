@@ -78,11 +78,11 @@ public class ColumnManagerFragment extends BaseFragment<ColumnContract.Presenter
      * right after setting the adapter.
      */
     private void initItemDragHelper() {
-        ItemTouchHelper.Callback callback = new ItemDragHelperCallback(mineAdapter);
+        ItemDragHelperCallback callback = new ItemDragHelperCallback(mineAdapter);
         itemTouchHelper = new ItemTouchHelper(callback);
         itemTouchHelper.attachToRecyclerView(mineRv);
 
-        mineAdapter.setItemDragHelperCallback((ItemDragHelperCallback) callback);
+        mineAdapter.setItemDragHelperCallback(callback);
     }
 
     public void startEditMode(){

@@ -63,11 +63,11 @@ public abstract class InfoBaseAdapter extends BaseAdapter {
     protected View row(int layout, View convertView, ViewGroup parent, InfoListEntity.InfoEntity info) {
         View view = convertView != null ? convertView : LayoutInflater.from(context).inflate(layout, parent, false);
         ((TextView) view.findViewById(R.id.info_item_title)).setText(info.getInfotitle());
-        TextView time = (TextView) view.findViewById(R.id.info_item_time);
+        TextView time = view.findViewById(R.id.info_item_time);
         if (time != null) {
             time.setText(info.getTime());
         }
-        ImageView pic = (ImageView) view.findViewById(R.id.info_item_pic);
+        ImageView pic = view.findViewById(R.id.info_item_pic);
         if (pic != null) {
             XImageUtils.loadNetImage(info.getImgurl(), pic);
         }

@@ -46,11 +46,11 @@ public class InfoListAdapter extends InfoBaseAdapter {
         int type = getItemViewType(position);
         View view = row(LAYOUTS[type], convertView, parent, info);
         if (type == 1) {
-            JCVideoPlayerStandard video = (JCVideoPlayerStandard) view.findViewById(R.id.info_item_video);
+            JCVideoPlayerStandard video = view.findViewById(R.id.info_item_video);
             video.setUp(info.getMediaurl(), JCVideoPlayer.SCREEN_LAYOUT_LIST, info.getInfotitle());
             XImageUtils.loadNetImage(info.getImgurl(), video.thumbImageView);
         } else if (type == 2) {
-            TextView play = (TextView) view.findViewById(R.id.info_item_play);
+            TextView play = view.findViewById(R.id.info_item_play);
             play.setText(position == playing && prepared && player.isPlaying() ? R.string.info_pause : R.string.info_play);
             play.setOnClickListener(v -> playAudio(position));
         }

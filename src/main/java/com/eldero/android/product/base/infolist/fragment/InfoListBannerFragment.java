@@ -162,13 +162,13 @@ public class InfoListBannerFragment extends BaseLazyFragment<InfoListConstract.P
         // infoLv is passed only so the layout params resolve. The view is attached later by
         // addHeaderView.
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.infolist_item_viewpager, infoLv, false);
-        bannerVp = (AutoScrollViewPager) view.findViewById(R.id.infolist_banner_viewpager);
-        bannerTitle = (TextView) view.findViewById(R.id.infolist_banner_text);
-        RelativeLayout bannerRl = (RelativeLayout) view.findViewById(R.id.infolist_banner_rl);
-        RelativeLayout item_relative1 = (RelativeLayout) view.findViewById(R.id.item_relative1);
+        bannerVp = view.findViewById(R.id.infolist_banner_viewpager);
+        bannerTitle = view.findViewById(R.id.infolist_banner_text);
+        RelativeLayout bannerRl = view.findViewById(R.id.infolist_banner_rl);
+        RelativeLayout item_relative1 = view.findViewById(R.id.item_relative1);
         // 100 of 255 gives about 39% opacity for the caption strip background.
         item_relative1.getBackground().setAlpha(100);//0~255透明度值
-        dianLinear = (LinearLayout) view.findViewById(R.id.dian);
+        dianLinear = view.findViewById(R.id.dian);
         // The banner height is half the screen width, a 2:1 box. A 1080 px wide screen gives 540
         // px.
         int bigheight = DensityUtils.getScreenW(getActivity()) / 2;

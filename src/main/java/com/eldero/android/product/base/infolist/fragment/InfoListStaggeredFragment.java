@@ -109,7 +109,7 @@ public class InfoListStaggeredFragment extends BaseLazyFragment<InfoListConstrac
             if (mListAdapter.getList().size() > 0) {
                 // The last loaded item supplies the paging cursor (top id, order id and time), so
                 // the next page starts after what is already shown.
-                InfoListEntity.InfoEntity infoEntity = (InfoListEntity.InfoEntity) mListAdapter.getList().get(mListAdapter.getCount()-1);
+                InfoListEntity.InfoEntity infoEntity = mListAdapter.getList().get(mListAdapter.getCount()-1);
                 String orderId = String.valueOf(infoEntity.getOrderId());
                 String topId = String.valueOf(infoEntity.getTopId());
                 String time = infoEntity.getTime();
@@ -121,7 +121,7 @@ public class InfoListStaggeredFragment extends BaseLazyFragment<InfoListConstrac
             }
         });
         //添加Item的点击事件
-        infoLv.setOnItemClickListener((parent, view, position, id) -> ListIntentMethod.intentActivity(getActivity(), (InfoListEntity.InfoEntity) mListAdapter.getList().get(position-1),""));
+        infoLv.setOnItemClickListener((parent, view, position, id) -> ListIntentMethod.intentActivity(getActivity(), mListAdapter.getList().get(position-1),""));
 
     }
 

@@ -9,7 +9,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.net.http.SslCertificate;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -85,8 +84,6 @@ public class TitleWebview extends CordovaActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (cordovaWebView != null) {
-        }
     }
 
     public void prepareparams() {
@@ -110,8 +107,8 @@ public class TitleWebview extends CordovaActivity {
 
     @SuppressLint("SetJavaScriptEnabled")
     public void findviewbyId() {
-        error = (RelativeLayout) findViewById(R.id.error);
-        cordovaWebView = (WebView) findViewById(R.id.cordovawebview);
+        error = findViewById(R.id.error);
+        cordovaWebView = findViewById(R.id.cordovawebview);
         WebSettings settings = cordovaWebView.getSettings();
         String userAgent = settings.getUserAgentString();
         settings.setUserAgentString(userAgent + "portal_android_zhejiang" + "/" + "2.4");
@@ -127,10 +124,10 @@ public class TitleWebview extends CordovaActivity {
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
         // 不保存密码
         settings.setSavePassword(false);
-        back_r1 = (RelativeLayout) findViewById(R.id.top_back_rl);
-        refresh_r1 = (RelativeLayout) findViewById(R.id.top_refresh_r1);
-        close_r1 = (RelativeLayout) findViewById(R.id.top_close_r1);
-        title_txt = (TextView) findViewById(R.id.webview_title);
+        back_r1 = findViewById(R.id.top_back_rl);
+        refresh_r1 = findViewById(R.id.top_refresh_r1);
+        close_r1 = findViewById(R.id.top_close_r1);
+        title_txt = findViewById(R.id.webview_title);
 
         close_r1.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -281,7 +278,7 @@ public class TitleWebview extends CordovaActivity {
         } else if (requestCode == FILECHOOSER_RESULTCODE) {
             if (null == mUploadMessage)
                 return;
-            Uri result = intent == null || resultCode != this.getActivity().RESULT_OK ? null
+            Uri result = intent == null || resultCode != RESULT_OK ? null
                     : intent.getData();
             mUploadMessage.onReceiveValue(result);
             mUploadMessage = null;
@@ -362,14 +359,12 @@ public class TitleWebview extends CordovaActivity {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, final String url) {
             loadHistoryUrls.add(url);
-            final String targetUrl = url;
             if (url.contains("alipays:")) {
                 try {
                     Uri uri = Uri.parse(url);
                     String packageName = uri.getQueryParameter("package");
                     PackageManager packageManager = getActivity().getPackageManager();
-                    Intent installIntent = packageManager.getLaunchIntentForPackage("com.eg.android.AlipayGphone");
-                    Intent intent = installIntent;
+                    Intent intent = packageManager.getLaunchIntentForPackage("com.eg.android.AlipayGphone");
                     if (intent != null) {
                         intent.setData(Uri.parse(url));
                         startActivity(intent);
@@ -378,13 +373,13 @@ public class TitleWebview extends CordovaActivity {
                     e.printStackTrace();
                 }
                 return true;
-            } else if (targetUrl.endsWith(".xls") || targetUrl.endsWith(".doc") || targetUrl.endsWith(".ppt") || targetUrl.endsWith(".pdf") || targetUrl.endsWith(".xlsx") || targetUrl.endsWith(".docx") || targetUrl.endsWith(".pptx") || targetUrl.endsWith(".rar") || targetUrl.endsWith(".zip")) {
+            } else if (url.endsWith(".xls") || url.endsWith(".doc") || url.endsWith(".ppt") || url.endsWith(".pdf") || url.endsWith(".xlsx") || url.endsWith(".docx") || url.endsWith(".pptx") || url.endsWith(".rar") || url.endsWith(".zip")) {
                 AlertDialog alert = new AlertDialog.Builder(mActivity).setTitle("是否下载此附件？").setPositiveButton(
                         "确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
-                                Uri uri = Uri.parse(targetUrl);
+                                Uri uri = Uri.parse(url);
                                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                                 try {
                                     startActivity(intent);
@@ -399,7 +394,7 @@ public class TitleWebview extends CordovaActivity {
                 }).show();
                 alert.setCanceledOnTouchOutside(false);
                 return true;
-            } else if (targetUrl.endsWith("jpg") || targetUrl.endsWith("png")) {
+            } else if (url.endsWith("jpg") || url.endsWith("png")) {
                 // 图片链接不在页面内打开
                 return true;
             } else {
@@ -434,9 +429,6 @@ public class TitleWebview extends CordovaActivity {
 
     public void initview() {
         cordovaWebView.loadUrl(webviewurl);
-        SslCertificate ce = cordovaWebView.getCertificate();
-        if (ce != null) {
-        }
         loadHistoryUrls.add(webviewurl);
         title_txt.setText(title);
     }

@@ -185,7 +185,7 @@ public class UserCommonUpdatePass extends BaseActivity<UserConstract.Presenter> 
         @Override
         public void afterTextChanged(Editable e) {
             // The code must be exactly 6 characters; 5 or 7 keep submit disabled.
-            isInputCode = e.length() == 6 ? true : false;
+            isInputCode = e.length() == 6;
             if (isInputCode && isInputPassword) {
                 submitBtn.setBackgroundResource(R.drawable.general_btn_selector);
                 submitBtn.setEnabled(true);
@@ -210,7 +210,7 @@ public class UserCommonUpdatePass extends BaseActivity<UserConstract.Presenter> 
         @Override
         public void afterTextChanged(Editable e) {
             // Any non-empty password counts here, unlike the 6-character minimum on registration.
-            isInputPassword = e.length() > 0 ? true : false;
+            isInputPassword = e.length() > 0;
             if (isInputCode && isInputPassword) {
                 submitBtn.setBackgroundResource(R.drawable.general_btn_selector);
                 submitBtn.setEnabled(true);

@@ -55,10 +55,8 @@ public class UserGroupLogin extends BaseActivity<UserConstract.Presenter> implem
         // The login button is enabled only when the account is exactly 11 characters and the
         // password is not empty. RxBinding's textChanges emits the current text on subscribe, so
         // the button state is set as soon as the screen starts.
-        Observable.combineLatest(observableAccount, observablePass, (account, password) -> {
-            boolean canClick = account.length() == 11 && password.length() > 0;
-            return canClick;
-        }).compose(bindToLifecycle()).subscribe(aBoolean -> {
+        Observable.combineLatest(observableAccount, observablePass, (account, password) ->
+                account.length() == 11 && password.length() > 0).compose(bindToLifecycle()).subscribe(aBoolean -> {
             loginBtn.setEnabled(aBoolean);
             loginBtn.setBackgroundResource(aBoolean ? R.drawable.general_btn_selector : R.drawable.user_btn_unclickable_selector);
         });

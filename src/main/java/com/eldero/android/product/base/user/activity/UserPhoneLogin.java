@@ -55,10 +55,8 @@ public class UserPhoneLogin extends BaseActivity<UserConstract.Presenter> implem
         Observable<CharSequence> observablePass = RxTextView.textChanges(passwordEdit);
         // Login is allowed only when the account is exactly 11 characters and the password is not
         // empty. No phone format check is made until the presenter runs.
-        Observable.combineLatest(observableAccount, observablePass, (account, password) -> {
-            boolean canClick = account.length() == 11 && password.length() > 0;
-            return canClick;
-        }).compose(bindToLifecycle()).subscribe(aBoolean -> {
+        Observable.combineLatest(observableAccount, observablePass, (account, password) ->
+                account.length() == 11 && password.length() > 0).compose(bindToLifecycle()).subscribe(aBoolean -> {
             loginBtn.setEnabled(aBoolean);
             loginBtn.setBackgroundResource(aBoolean ? R.drawable.general_btn_selector : R.drawable.user_btn_unclickable_selector);
         });
