@@ -55,7 +55,7 @@ public class SplashActivity extends BaseActivity<SplashConstract.Presenter> impl
   }
 
   private void checkVersion() {//作为app启动时第一展示页面 在此处进行版本更新判断
-    //【一】检测新版本
+    //检测新版本
     CheckVersion checkVersion = CheckVersion.getInstance();
     checkVersion.requestNewVersion("splash", this, null);
   }
