@@ -43,13 +43,7 @@ class SingleInfoWebViewClient extends WebViewClient {
         new AlertDialog.Builder(fragment.getActivity()).setTitle(R.string.article_is_download)
             .setPositiveButton(R.string.sure, (dialog, whichButton) -> {
               dialog.dismiss();
-              Uri uri = Uri.parse(url);
-              Intent webIntent = new Intent(Intent.ACTION_VIEW, uri);
-              try {
-                fragment.startActivity(webIntent);
-              } catch (ActivityNotFoundException e) {
-                e.printStackTrace();
-              }
+              openView(url);
             })
             .setNegativeButton(R.string.cancle, (dialog, whichButton) -> dialog.dismiss())
             .show();
@@ -57,16 +51,23 @@ class SingleInfoWebViewClient extends WebViewClient {
         // 图片链接不做跳转
       } else {
         //正常的intent跳转
-        Uri uri = Uri.parse(url);
-        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-        try {
-          fragment.startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-          e.printStackTrace();
-        }
+        openView(url);
       }
     }
     return true;
+  }
+
+  /**
+   * Opens the link in the app that views it; with no such app the link is left alone.
+   */
+  private void openView(String url) {
+    Uri uri = Uri.parse(url);
+    Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+    try {
+      fragment.startActivity(intent);
+    } catch (ActivityNotFoundException e) {
+      e.printStackTrace();
+    }
   }
 
   /**
